@@ -69,9 +69,9 @@ public class RGerarDacfe extends RGerarDame<XmlObject, RDacfeBean> {
         	// Any other XmlObject type is rejected, so the bean is never left partly filled.
         	throw new IllegalArgumentException("Tipo de documento xml invalido para relatorio CFE"); 
         }
-        // These run after the fillers, because the cancellation QR text read here is only set on
-        // the bean during filling.
-        bean.setQrCodeImagem(buildQRCode(qrCode));
+        // These run after the fillers, because both QR texts read here are only set on the bean
+        // during filling; for a cancellation, the emission QR text is the sale's, not qrCode.
+        bean.setQrCodeImagem(buildQRCode(bean.getQrCode()));
         bean.setQrCodeCancelamentoImagem(buildQRCode(bean.getQrCodeCancelamento()));
     }
     

@@ -1,0 +1,9 @@
+package br.com.zenmeren.dll;
+
+/**
+ * DLL de integracao com o equipamento: SAT ou MF-e.
+ */
+public enum DLL {
+	SAT,
+	MFE
+}
