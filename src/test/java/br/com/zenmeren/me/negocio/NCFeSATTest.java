@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.zenmeren.dfeholder.enums.STATUS_ARQUIVO;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.utils.core.exceptions.PersistenciaException;
 
 class NCFeSATTest {
 
@@ -82,7 +84,8 @@ class NCFeSATTest {
 		assertEquals(2, ocorrencias.size());
 		assertEquals(doc.getId(), ocorrencias.get(0).getIdOcorrencia());
 		assertEquals(TIPO_OCORRENCIA.ITERACAO_SEFAZ.getCodigo(), ocorrencias.get(1).getTipo());
-		assertEquals(1, negocio.getDaoService().executarJpaql("from CFe where chaveAcesso = '11'", Map.of()).hasMoreElements() ? 1 : 0);
+		assertEquals(1L, negocio.getDaoService().executarJpaqlUniqueResult("select count(c) from CFe c where c.chaveAcesso = :chave",
+				Map.of("chave", "11")));
 	}
 
 	@Test
@@ -132,5 +135,17 @@ class NCFeSATTest {
 		assertFalse(negocio.permiteImpressao(null));
 		assertTrue(negocio.permiteImpressao(semEvento));
 		assertFalse(negocio.permiteImpressao(cancelado));
+	}
+
+	@Test
+	void consultaUnicaComChaveRepetida() throws Exception {
+		negocio.salvar(documento("88"));
+		negocio.salvar(documento("88"));
+		negocio.getDaoService().incluir(evento("88", "89"));
+		negocio.getDaoService().incluir(evento("88", "90"));
+		ChaveAcesso chave = new ChaveAcesso("88");
+
+		assertThrows(PersistenciaException.class, () -> negocio.pesquisarChaveAcesso(chave));
+		assertNull(negocio.consultarEventoCFe(chave));
 	}
 }

@@ -29,6 +29,7 @@ class CFeUtilTest {
 	void assinaturaPorAmbienteEDll() {
 		System.setProperty(ConfigFactoryDelegate.PROPRIEDADE_ARQUIVO, "src/test/resources/me_config_teste.properties");
 		assertEquals("", CFeUtil.getAssinatura(""));
+		assertEquals("", CFeUtil.getAssinatura("11222333000182"));
 		assertEquals("ASSINATURA_PRODUCAO", CFeUtil.getAssinatura("11222333000181"));
 		assertEquals(CFeUtil.ASSINATURA_HOMOLOGACAO, CFeUtil.getAssinatura("44.455.566/0001-83"));
 		assertEquals("ASSINATURA_MFE", CFeUtil.getAssinatura("77788899000183"));
