@@ -1,5 +1,6 @@
 package br.com.zenmeren.localdatabase.repository;
 
+import br.com.zenmeren.dfeholder.util.ChaveAcesso;
 import br.com.zenmeren.localdatabase.dto.SatEmitido;
 import br.com.zenmeren.util.Arquivo;
 
@@ -54,7 +55,7 @@ public class SATEmitidoRepository {
 	public SatEmitido get(String chave) {
 		String sql = "SELECT CHAVE_ACESSO, DATA_EMISSAO, VALOR_TOTAL, CPF_CNPJ_DEST, ASSINATURA_QRCODE FROM SAT_EMITIDO WHERE CHAVE_ACESSO = ?";
 		try (Connection con = DriverManager.getConnection(url); PreparedStatement ps = con.prepareStatement(sql)) {
-			ps.setString(1, chave.replaceAll("\\D", ""));
+			ps.setString(1, new ChaveAcesso(chave).getNoMask());
 			try (ResultSet rs = ps.executeQuery()) {
 				if (rs.next()) {
 					return new SatEmitido(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5));
