@@ -73,4 +73,11 @@ public class DetProdutoBean {
 	public String getUnidade() {
 		return unidade;	
 	}
+
+	/**
+	 * @return the vDesc
+	 */
+	public Double getvDesc() {
+		return vDesc;
+	}
 }

@@ -38,7 +38,7 @@ class UrlsAmbientesCFe {
      * @param tipoAmbiente - tipo de ambiente
      * @return url projeto pelo parametro uf e tipo de ambiente
      */
-    public static String getUrlConsulta(UF uf, TIPO_AMBIENTE tipoAmbiente) {
+    public static synchronized String getUrlConsulta(UF uf, TIPO_AMBIENTE tipoAmbiente) {
         // The constructor only loads data into the static list. If the file has no UF entries the
         // list stays empty, and the file is read again on every call.
         if (urls.isEmpty()) new UrlsAmbientesCFe();

@@ -54,6 +54,11 @@ class DacfeTest {
 		assertTrue(texto.contains("PADARIA BOM PAO LTDA"), texto);
 		assertTrue(texto.contains("CAFE TORRADO 500G"), texto);
 		assertTrue(texto.contains(String.format("%,.2f", 23.9)), texto);
+		assertTrue(texto.contains("desconto sobre item -" + String.format("%,.2f", 1.0)), texto);
+
+		RDacfeBean bean = new RDacfeBean();
+		gerador.preencherBean(bean, venda, null, null, null, null);
+		assertTrue(bean.getQrCode().contains("|23.90|12345678909|"), bean.getQrCode());
 	}
 
 	@Test

@@ -119,7 +119,8 @@ public final class CFeUtil {
         final String dEmi = cfe.getCFe().getInfCFe().getIde().getDEmi();
         final String hEmi = cfe.getCFe().getInfCFe().getIde().getHEmi();
         final String timestamp = new StringBuilder(String.valueOf(dEmi)).append(hEmi).toString();
-        final String cnpjDest =  cfe.getCFe().getInfCFe().getDest().getCNPJ() ;
+        final CFeDocument.CFe.InfCFe.Dest dest = cfe.getCFe().getInfCFe().getDest();
+        final String cnpjDest = dest.isSetCNPJ() ? dest.getCNPJ() : dest.getCPF();
         final String valorTotal = cfe.getCFe().getInfCFe().getTotal().getVCFe();
         return buildQRCode(chaveConsulta, timestamp, valorTotal, cnpjDest, assinaturaQRCode);
     }
