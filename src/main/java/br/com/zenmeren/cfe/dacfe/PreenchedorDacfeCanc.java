@@ -53,7 +53,7 @@ public final class PreenchedorDacfeCanc {
 			beanCanc.setTimestampEmissao(ide.getDEmi()+""+ide.getHEmi());
 		} else {
 			LOG.info("Informacoes do SAT carregadas do banco local");
-			String qrCodeEmissao = CFeUtil.buildQRCode(sat.getChaveAcesso(), sat.getDataNoFormatoSAT(), sat.getValorTotal(), sat.getCnpjCNPJDest(), sat.getAssinaturaQrCode());
+			String qrCodeEmissao = CFeUtil.buildQRCode(sat.getChaveAcesso(), sat.getDataNoFormatoSAT(), sat.getValorTotal(), sat.getCpfCnpjDest(), sat.getAssinaturaQrCode());
 			beanCanc.setQrCode(qrCodeEmissao);
 			beanCanc.setTimestampEmissao(sat.getDataNoFormatoSAT());
 			beanCanc.setDataProcessamento(CFeUtil.getDateDoFormatoCFe(sat.getDataNoFormatoSAT()));

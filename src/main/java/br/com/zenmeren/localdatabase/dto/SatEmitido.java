@@ -8,20 +8,20 @@ public class SatEmitido {
 	private final String chaveAcesso;
 	private final String dataNoFormatoSAT;
 	private final String valorTotal;
-	private final String cnpjCNPJDest;
+	private final String cpfCnpjDest;
 	private final String assinaturaQrCode;
 
 	/**
 	 * @param chaveAcesso os 44 digitos da chave
 	 * @param dataNoFormatoSAT data e hora de emissao, yyyyMMddHHmmss
-	 * @param cnpjCNPJDest CPF ou CNPJ do consumidor, ou null
+	 * @param cpfCnpjDest CPF ou CNPJ do consumidor, ou null
 	 */
-	public SatEmitido(String chaveAcesso, String dataNoFormatoSAT, String valorTotal, String cnpjCNPJDest,
+	public SatEmitido(String chaveAcesso, String dataNoFormatoSAT, String valorTotal, String cpfCnpjDest,
 			String assinaturaQrCode) {
 		this.chaveAcesso = chaveAcesso;
 		this.dataNoFormatoSAT = dataNoFormatoSAT;
 		this.valorTotal = valorTotal;
-		this.cnpjCNPJDest = cnpjCNPJDest;
+		this.cpfCnpjDest = cpfCnpjDest;
 		this.assinaturaQrCode = assinaturaQrCode;
 	}
 
@@ -37,8 +37,8 @@ public class SatEmitido {
 		return valorTotal;
 	}
 
-	public String getCnpjCNPJDest() {
-		return cnpjCNPJDest;
+	public String getCpfCnpjDest() {
+		return cpfCnpjDest;
 	}
 
 	public String getAssinaturaQrCode() {
