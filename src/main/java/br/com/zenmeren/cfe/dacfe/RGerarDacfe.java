@@ -45,9 +45,9 @@ public class RGerarDacfe extends RGerarDame<XmlObject, RDacfeBean> {
      * code text computed from the CFe itself. The mensagemFisco received here is not forwarded.
      */
     @Override
-    protected void preencherBean(RDacfeBean bean, XmlObject tme, Long nProt,
+    protected void preencherBean(RDacfeBean bean, XmlObject doc, Long nProt,
             Date dhProt, String custom, String mensagemFisco) {
-        preencherBean(bean, tme, nProt, dhProt, custom, null, null);
+        preencherBean(bean, doc, nProt, dhProt, custom, null, null);
     }
     
     @Override
