@@ -157,10 +157,9 @@ public final class CFeUtil {
     }
 
     public static String buildQRCodePreview(final CFe cFe) {
-        // Null document data is passed to the regex lookup as null.
-        String assinaturaQrCode = XmlUtil.getConteudoPrimeiraTagViaRegex((cFe.getDocumentoVigente().getDados() == null ? null : cFe
-                .getDocumentoVigente().getDados()), "assinaturaQRCODE");
-        SimpleDateFormat formatDateQrCode = new SimpleDateFormat("yyyyMMddHHmmss");
+        String assinaturaQrCode = XmlUtil.getConteudoPrimeiraTagViaRegex(cFe.getDocumentoVigente().getDados(),
+                "assinaturaQRCODE");
+        SimpleDateFormat formatDateQrCode = new SimpleDateFormat(PATTERN_DATA_HORA_EMISSAO_CFE);
         // The emission date is formatted in the JVM's default time zone. The value goes through
         // formatarValorTotal, so it always uses "." as the decimal point.
         return CFeUtil.buildQRCode(cFe.getChaveAcesso(), formatDateQrCode.format(cFe.getDataEmissao()),
